@@ -1,0 +1,111 @@
+package com.obmevel.android.p1.ad.stub;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.obmevel.android.api.NativeExpressAd;
+import com.obmevel.android.api.OnAdEventListener;
+import com.obmevel.android.p1.ad.csj.CsjNativeExpressAd;
+import com.obmevel.android.p1.ad.gdt.GdtNativeExpressAd;
+import com.obmevel.android.p1.ad.model.MediaSlot;
+
+/**
+ * The native express ad that AdxApiImpl hands out. load() picks the source that serves the slot id
+ * and drives that source's ad with its position id; show() and close() go to that ad.
+ */
+public class NativeExpressAdStub implements NativeExpressAd {
+    private final Activity mActivity;
+    private final Context mContext;
+    private MediaSlot mMediaSlot;
+    private String mSlotId;
+    private boolean mNewUserProtect;
+    private ViewGroup mContainer;
+    private int mWidth;
+    private int mHeight;
+    private boolean mHasSize;
+    private OnAdEventListener mListener;
+    private NativeExpressAd mAd;
+
+    public NativeExpressAdStub(Activity activity) {
+        this.mActivity = activity;
+        this.mContext = activity;
+    }
+
+    public NativeExpressAdStub(Context context) {
+        this.mActivity = null;
+        this.mContext = context;
+    }
+
+    public void setMediaSlot(MediaSlot mediaSlot) {
+        this.mMediaSlot = mediaSlot;
+    }
+
+    @Override
+    public void setSlotId(String slotId) {
+        this.mSlotId = slotId;
+    }
+
+    @Override
+    public void setNewUserProtect(boolean isNewUserProtect) {
+        this.mNewUserProtect = isNewUserProtect;
+    }
+
+    @Override
+    public void setContainerView(ViewGroup viewGroup) {
+        this.mContainer = viewGroup;
+    }
+
+    @Override
+    public void setSlotViewSize(int width, int height) {
+        this.mWidth = width;
+        this.mHeight = height;
+        this.mHasSize = true;
+    }
+
+    @Override
+    public void setOnAdEventListener(OnAdEventListener onAdEventListener) {
+        this.mListener = onAdEventListener;
+    }
+
+    /**
+     * Throws when no source of the media slot serves the slot id.
+     */
+    @Override
+    public void load(int count) throws Exception {
+        MediaSlot.Slot slot = mMediaSlot.findSlot(mSlotId);
+        if (slot == null) {
+            throw new Exception("no source serves slot " + mSlotId);
+        }
+        if (SourceEnum.CSJ.codeEquals(slot.source)) {
+            mAd = mActivity != null ? new CsjNativeExpressAd(mActivity) : new CsjNativeExpressAd(mContext);
+        } else if (SourceEnum.GDT.codeEquals(slot.source)) {
+            mAd = mActivity != null ? new GdtNativeExpressAd(mActivity) : new GdtNativeExpressAd(mContext);
+        } else {
+            throw new Exception("unsupported source " + slot.source + " of slot " + mSlotId);
+        }
+        mAd.setSlotId(slot.posId);
+        mAd.setNewUserProtect(mNewUserProtect);
+        // The container goes first: GDT resets the size when it gets one.
+        mAd.setContainerView(mContainer);
+        if (mHasSize) {
+            mAd.setSlotViewSize(mWidth, mHeight);
+        }
+        mAd.setOnAdEventListener(mListener);
+        mAd.load(count);
+    }
+
+    @Override
+    public void show() {
+        if (mAd != null) {
+            mAd.show();
+        }
+    }
+
+    @Override
+    public void close() {
+        if (mAd != null) {
+            mAd.close();
+        }
+    }
+}
