@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvador.powermanager.ui.base.BaseAndroidViewModel;
+import com.zalvador.powermanager.utils.Prefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,10 @@ public final class Screens {
     public static MainActivity startOn(int tabId) {
         // The view model factory keeps the first test's Application in a static field.
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        if (tabId != R.id.navigation_home) {
+            // Other tabs are opened by a user who has already accepted the first-run dialog.
+            Prefs.saveShowDialog(RuntimeEnvironment.getApplication(), false);
+        }
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         BottomNavigationView nav = activity.findViewById(R.id.nav_view);
         if (nav.getSelectedItemId() != tabId) {

@@ -29,8 +29,10 @@ import com.zalvador.powermanager.utils.Prefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,7 +100,27 @@ public class HomeFragmentTest {
         battery(30, BatteryManager.BATTERY_STATUS_DISCHARGING, 300, 3800, BatteryManager.BATTERY_HEALTH_GOOD);
         start();
         activity.findViewById(R.id.btn_optimizer).performClick();
-        assertEquals(PowerSaveActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent intent = nextStarted();
+        assertEquals(PowerSaveActivity.class.getName(), intent.getComponent().getClassName());
+
+        // Frames only as the clock moves, so the spinning step does not run the clock ahead.
+        ShadowChoreographer.setPaused(true);
+        PowerSaveActivity save = Robolectric.buildActivity(PowerSaveActivity.class, intent).setup().get();
+        int[] steps = {R.id.animate_step1, R.id.animate_step2, R.id.animate_step3, R.id.animate_step4, R.id.animate_step5};
+        // Checked half way through each second, clear of when the steps change.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < steps.length; i++) {
+            assertEquals("step " + i, View.VISIBLE, save.findViewById(steps[i]).findViewById(R.id.progres).getVisibility());
+            if (i > 0) {
+                View done = save.findViewById(steps[i - 1]);
+                assertEquals(View.GONE, done.findViewById(R.id.progres).getVisibility());
+                assertEquals(View.VISIBLE, done.findViewById(R.id.indicator).getVisibility());
+            }
+            assertEquals(View.GONE, save.findViewById(R.id.result).getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(View.VISIBLE, save.findViewById(R.id.result).getVisibility());
+        assertEquals(View.GONE, save.findViewById(R.id.save_view).getVisibility());
     }
 
     @Test
