@@ -34,7 +34,8 @@ public class SlotServerTest {
     @Before
     public void setUp() throws Exception {
         server = SlotServer.start(0, new File("stubs/slotserver/slots.json"));
-        System.setProperty(SlotRequester.HOSTS_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        // The first host refuses, so the request goes on to the second.
+        System.setProperty(SlotRequester.HOSTS_PROPERTY, "http://127.0.0.1:1,http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
