@@ -25,9 +25,9 @@ public class MediaSlot {
     }
 
     /**
-     * The first entry that serves slotId, or null when none does.
+     * The first entry that serves slotId; throws when none does.
      */
-    public Slot findSlot(String slotId) {
+    public Slot findSlot(String slotId) throws Exception {
         if (slots != null) {
             for (Slot slot : slots) {
                 if (slot.slotId != null && slot.slotId.equals(slotId)) {
@@ -35,6 +35,6 @@ public class MediaSlot {
                 }
             }
         }
-        return null;
+        throw new Exception("no source serves slot " + slotId);
     }
 }

@@ -74,9 +74,6 @@ public class NativeExpressAdStub implements NativeExpressAd {
     @Override
     public void load(int count) throws Exception {
         MediaSlot.Slot slot = mMediaSlot.findSlot(mSlotId);
-        if (slot == null) {
-            throw new Exception("no source serves slot " + mSlotId);
-        }
         if (SourceEnum.CSJ.codeEquals(slot.source)) {
             mAd = mActivity != null ? new CsjNativeExpressAd(mActivity) : new CsjNativeExpressAd(mContext);
         } else if (SourceEnum.GDT.codeEquals(slot.source)) {

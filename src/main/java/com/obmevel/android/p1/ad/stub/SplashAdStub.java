@@ -70,9 +70,6 @@ public class SplashAdStub implements SplashAd {
     @Override
     public void load() throws Exception {
         MediaSlot.Slot slot = mMediaSlot.findSlot(mSlotId);
-        if (slot == null) {
-            throw new Exception("no source serves slot " + mSlotId);
-        }
         SplashAd ad;
         if (SourceEnum.CSJ.codeEquals(slot.source)) {
             ad = mActivity != null ? new CsjSplashAd(mActivity) : new CsjSplashAd(mContext);
