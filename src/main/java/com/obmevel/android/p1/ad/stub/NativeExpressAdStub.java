@@ -2,10 +2,8 @@ package com.obmevel.android.p1.ad.stub;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.ViewGroup;
 
 import com.obmevel.android.api.NativeExpressAd;
-import com.obmevel.android.api.OnAdEventListener;
 import com.obmevel.android.p1.ad.csj.CsjNativeExpressAd;
 import com.obmevel.android.p1.ad.gdt.GdtNativeExpressAd;
 import com.obmevel.android.p1.ad.model.MediaSlot;
@@ -14,46 +12,18 @@ import com.obmevel.android.p1.ad.model.MediaSlot;
  * The native express ad that AdxApiImpl hands out. load() picks the source that serves the slot id
  * and drives that source's ad with its position id; show() and close() go to that ad.
  */
-public class NativeExpressAdStub implements NativeExpressAd {
-    private final Activity mActivity;
-    private final Context mContext;
-    private MediaSlot mMediaSlot;
-    private String mSlotId;
-    private boolean mNewUserProtect;
-    private ViewGroup mContainer;
+public class NativeExpressAdStub extends AdStub implements NativeExpressAd {
     private int mWidth;
     private int mHeight;
     private boolean mHasSize;
-    private OnAdEventListener mListener;
     private NativeExpressAd mAd;
 
     public NativeExpressAdStub(Activity activity) {
-        this.mActivity = activity;
-        this.mContext = activity;
+        super(activity);
     }
 
     public NativeExpressAdStub(Context context) {
-        this.mActivity = null;
-        this.mContext = context;
-    }
-
-    public void setMediaSlot(MediaSlot mediaSlot) {
-        this.mMediaSlot = mediaSlot;
-    }
-
-    @Override
-    public void setSlotId(String slotId) {
-        this.mSlotId = slotId;
-    }
-
-    @Override
-    public void setNewUserProtect(boolean isNewUserProtect) {
-        this.mNewUserProtect = isNewUserProtect;
-    }
-
-    @Override
-    public void setContainerView(ViewGroup viewGroup) {
-        this.mContainer = viewGroup;
+        super(context);
     }
 
     @Override
@@ -61,11 +31,6 @@ public class NativeExpressAdStub implements NativeExpressAd {
         this.mWidth = width;
         this.mHeight = height;
         this.mHasSize = true;
-    }
-
-    @Override
-    public void setOnAdEventListener(OnAdEventListener onAdEventListener) {
-        this.mListener = onAdEventListener;
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obmevel.android.api.OnAdEventListener;
 import com.obmevel.android.api.SplashAd;
 import com.obmevel.android.p1.ad.csj.CsjSplashAd;
 import com.obmevel.android.p1.ad.gdt.GdtSplashAd;
@@ -15,53 +14,20 @@ import com.obmevel.android.p1.ad.model.MediaSlot;
  * The splash ad that AdxApiImpl hands out. load() picks the source that serves the slot id and
  * drives that source's splash ad with its position id.
  */
-public class SplashAdStub implements SplashAd {
-    private final Activity mActivity;
-    private final Context mContext;
-    private MediaSlot mMediaSlot;
-    private String mSlotId;
-    private boolean mNewUserProtect;
-    private ViewGroup mContainer;
+public class SplashAdStub extends AdStub implements SplashAd {
     private View mSkipView;
-    private OnAdEventListener mListener;
 
     public SplashAdStub(Activity activity) {
-        this.mActivity = activity;
-        this.mContext = activity;
+        super(activity);
     }
 
     public SplashAdStub(Context context) {
-        this.mActivity = null;
-        this.mContext = context;
-    }
-
-    public void setMediaSlot(MediaSlot mediaSlot) {
-        this.mMediaSlot = mediaSlot;
-    }
-
-    @Override
-    public void setSlotId(String slotId) {
-        this.mSlotId = slotId;
-    }
-
-    @Override
-    public void setNewUserProtect(boolean isNewUserProtect) {
-        this.mNewUserProtect = isNewUserProtect;
-    }
-
-    @Override
-    public void setContainerView(ViewGroup viewGroup) {
-        this.mContainer = viewGroup;
+        super(context);
     }
 
     @Override
     public void setSkipView(View view) {
         this.mSkipView = view;
-    }
-
-    @Override
-    public void setOnAdEventListener(OnAdEventListener onAdEventListener) {
-        this.mListener = onAdEventListener;
     }
 
     /**
