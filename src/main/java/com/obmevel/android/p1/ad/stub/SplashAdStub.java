@@ -3,7 +3,6 @@ package com.obmevel.android.p1.ad.stub;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.obmevel.android.api.SplashAd;
 import com.obmevel.android.p1.ad.csj.CsjSplashAd;
