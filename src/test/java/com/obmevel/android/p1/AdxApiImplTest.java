@@ -64,6 +64,14 @@ public class AdxApiImplTest {
         return ad;
     }
 
+    private SplashAd splashAd(String slotId, EventLog events) throws Exception {
+        SplashAd ad = api.getSplashAd(host);
+        ad.setSlotId(slotId);
+        ad.setContainerView(container);
+        ad.setOnAdEventListener(events);
+        return ad;
+    }
+
     @Test
     public void bundledSlotInfoInitialisesBothSources() throws Exception {
         assertTrue(CsjInit.isInited());
@@ -125,18 +133,12 @@ public class AdxApiImplTest {
         assertEquals(Arrays.asList("onError:load AD failed with invalid posId of 110",
                 "onError:load AD failed with invalid posId of 110"), log.events);
         assertThrows(Exception.class, () -> nativeAd("page_video").load(1));
-        SplashAd splash = api.getSplashAd(host);
-        splash.setSlotId("page_video");
-        assertThrows(Exception.class, splash::load);
+        assertThrows(Exception.class, () -> splashAd("page_video", log).load());
     }
 
     @Test
     public void csjSplashShowsThenTimesOver() throws Exception {
-        SplashAd ad = api.getSplashAd(host);
-        ad.setSlotId("splash_csj");
-        ad.setContainerView(container);
-        ad.setOnAdEventListener(log);
-        ad.load();
+        splashAd("splash_csj", log).load();
         idle();
         assertEquals(Arrays.asList("setSDKVersion:csj", "toLoad:csj", "onLoadSuccess:csj", "onAdShowed:csj"), log.events);
         assertEquals(View.GONE, container.findViewById(R.id.tt_splash_skip_btn).getVisibility());
@@ -148,11 +150,8 @@ public class AdxApiImplTest {
     public void gdtSplashClosesOnSkipAndOnDismiss() throws Exception {
         Button skip = new Button(host);
         skip.setVisibility(View.INVISIBLE);
-        SplashAd ad = api.getSplashAd(host);
-        ad.setSlotId("splash");
-        ad.setContainerView(container);
+        SplashAd ad = splashAd("splash", log);
         ad.setSkipView(skip);
-        ad.setOnAdEventListener(log);
         ad.load();
         idle();
         assertEquals(Arrays.asList("setSDKVersion:gdt", "toLoad:gdt", "onLoadSuccess:gdt", "onAdShowed:gdt"), log.events);
@@ -162,11 +161,7 @@ public class AdxApiImplTest {
         assertEquals("onClosed", log.events.get(4));
 
         EventLog second = new EventLog();
-        SplashAd timed = api.getSplashAd(host);
-        timed.setSlotId("splash");
-        timed.setContainerView(container);
-        timed.setOnAdEventListener(second);
-        timed.load();
+        splashAd("splash", second).load();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("onClosed", second.events.get(second.events.size() - 1));
     }
