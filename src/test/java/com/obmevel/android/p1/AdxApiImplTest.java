@@ -21,6 +21,7 @@ import com.obmevel.android.p1.ad.csj.CsjInit;
 import com.obmevel.android.p1.ad.csj.CsjNativeExpressAd;
 import com.obmevel.android.p1.ad.gdt.GdtInit;
 import com.obmevel.android.p1.ad.gdt.GdtNativeExpressAd;
+import com.obmevel.android.p1.ad.gdt.GdtSplashAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,5 +165,18 @@ public class AdxApiImplTest {
         splashAd("splash", second).load();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("onClosed", second.events.get(second.events.size() - 1));
+
+        EventLog noAd = new EventLog();
+        GdtSplashAd empty = new GdtSplashAd(host);
+        empty.setSlotId("");
+        empty.setContainerView(container);
+        empty.setOnAdEventListener(noAd);
+        empty.load();
+        idle();
+        assertEquals("onLoadFail:gdt", noAd.events.get(noAd.events.size() - 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("onLoadFail:gdt", noAd.events.get(noAd.events.size() - 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("onClosed", noAd.events.get(noAd.events.size() - 1));
     }
 }

@@ -136,6 +136,7 @@ public class GdtSplashAd extends BasicAd implements SplashAd {
             UiUtils.runDelayedOnUiThread(new Implementable("onNoAD") {
                 @Override
                 public void implement() {
+                    callbackOnClosed();
                 }
             }, delay);
         }
