@@ -66,7 +66,10 @@ public class AdxApiImplTest {
     }
 
     private SplashAd splashAd(String slotId, EventLog events) throws Exception {
-        SplashAd ad = api.getSplashAd(host);
+        return splashAd(api.getSplashAd(host), slotId, events);
+    }
+
+    private SplashAd splashAd(SplashAd ad, String slotId, EventLog events) {
         ad.setSlotId(slotId);
         ad.setContainerView(container);
         ad.setOnAdEventListener(events);
@@ -167,11 +170,7 @@ public class AdxApiImplTest {
         assertEquals("onClosed", second.events.get(second.events.size() - 1));
 
         EventLog noAd = new EventLog();
-        GdtSplashAd empty = new GdtSplashAd(host);
-        empty.setSlotId("");
-        empty.setContainerView(container);
-        empty.setOnAdEventListener(noAd);
-        empty.load();
+        splashAd(new GdtSplashAd(host), "", noAd).load();
         idle();
         assertEquals("onLoadFail:gdt", noAd.events.get(noAd.events.size() - 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
