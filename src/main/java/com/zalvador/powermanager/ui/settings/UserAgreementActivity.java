@@ -113,7 +113,7 @@ public class UserAgreementActivity extends AppCompatActivity {
         webSettings.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // Every non-empty link opens inside this WebView instead of an external browser. An empty
@@ -145,7 +145,8 @@ public class UserAgreementActivity extends AppCompatActivity {
         // Back first walks the WebView history. Only when there is nothing to go back to does the
         // key fall through and close the activity.
         webView.setOnKeyListener((view, i, keyEvent) -> {
-            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                    && webView.canGoBack()) {
                 webView.goBack();
                 return true;
             }

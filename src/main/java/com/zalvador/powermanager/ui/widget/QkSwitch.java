@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 /**
  * Switch whose look comes from a SwitchDrawable installed as the button drawable.
@@ -124,17 +125,16 @@ public class QkSwitch extends QkCompoundButton {
                 }
                 break;
                 case MotionEvent.ACTION_MOVE: {
-                    lastDx = curDx;
                     curDx = event.getX();
                     isMove = true;
                 }
                 break;
                 case MotionEvent.ACTION_UP: {
-                    // dx is the last move step, not the total since down. For down at 10, then
-                    // moves to 30 and 32, dx = 2 turns the switch on. A tap without moves gives dx
-                    // = 0 and toggles.
+                    // lastDx keeps the down position, so dx is the whole move since down. For down
+                    // at 10, then moves to 30 and 28, dx = 18 turns the switch on. A tap, moving
+                    // less than the touch slop, toggles.
                     final float dx = curDx - lastDx;
-                    if (dx == 0) {
+                    if (Math.abs(dx) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                         toggle();
                     } else if (dx < 0) {
                         if (isChecked()) {

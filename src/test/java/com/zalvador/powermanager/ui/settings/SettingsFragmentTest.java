@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -40,10 +41,19 @@ public class SettingsFragmentTest {
         return activity.findViewById(R.id.setting_swith);
     }
 
-    private static void tap(QkSwitch view) {
+    /** Down at the first x, moves through the others, up at the last. */
+    private static void touch(QkSwitch view, float... xs) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, xs[0], 10, 0));
+        for (int i = 1; i < xs.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, xs[i], 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, xs[xs.length - 1], 10, 0));
+    }
+
+    /** A tap whose finger jitters by one pixel. */
+    private static void tap(QkSwitch view) {
+        touch(view, 10, 11);
     }
 
     @Test
@@ -56,7 +66,10 @@ public class SettingsFragmentTest {
         assertTrue(open().isChecked());
         tap(activity.findViewById(R.id.setting_swith));
         assertEquals(0, Prefs.getLockSceen(RuntimeEnvironment.getApplication()));
-        assertFalse(open().isChecked());
+        QkSwitch reopened = open();
+        assertFalse(reopened.isChecked());
+        touch(reopened, 10, 40, 38);
+        assertTrue(reopened.isChecked());
     }
 
     @Test
@@ -87,6 +100,7 @@ public class SettingsFragmentTest {
         assertEquals("用户协议", ((TextView) page.findViewById(R.id.title)).getText().toString());
         WebView webView = page.findViewById(R.id.webview);
         assertEquals("https://docs.example/legal/agreement.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         page.findViewById(R.id.indicator).performClick();
         assertTrue(page.isFinishing());
     }
