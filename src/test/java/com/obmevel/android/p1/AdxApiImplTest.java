@@ -57,7 +57,10 @@ public class AdxApiImplTest {
     }
 
     private NativeExpressAd nativeAd(String slotId) throws Exception {
-        NativeExpressAd ad = api.getNativeExpressAd(host);
+        return nativeAd(api.getNativeExpressAd(host), slotId);
+    }
+
+    private NativeExpressAd nativeAd(NativeExpressAd ad, String slotId) {
         ad.setSlotId(slotId);
         ad.setContainerView(container);
         ad.setSlotViewSize(320, 120);
@@ -106,6 +109,8 @@ public class AdxApiImplTest {
         assertEquals("onAdClicked:csj", log.events.get(log.events.size() - 1));
 
         ad.close();
+        idle();
+        assertEquals(0, container.getChildCount());
         ad.load(1);
         idle();
         assertEquals("toLoad:csj", log.events.get(log.events.size() - 2));
@@ -124,6 +129,17 @@ public class AdxApiImplTest {
         idle();
         assertEquals(0, container.getChildCount());
         assertEquals(View.INVISIBLE, container.getVisibility());
+
+        NativeExpressAd direct = nativeAd(new GdtNativeExpressAd(host), "7021047455128404");
+        direct.load(1);
+        idle();
+        direct.close();
+        direct.load(1);
+        direct.show();
+        idle();
+        assertEquals("onAdShowed:gdt", log.events.get(log.events.size() - 1));
+        assertEquals(1, container.getChildCount());
+        assertEquals(View.VISIBLE, container.getVisibility());
     }
 
     @Test

@@ -79,6 +79,7 @@ public class CsjNativeExpressAd extends BasicAd implements NativeExpressAd {
             @Override
             protected void implement() {
                 destroyNativeExpressAdList();
+                removeAdViews();
                 mRenderAds.clear();
                 mCurrentIndex = 0;
                 mTTAdNative = null;

@@ -66,6 +66,7 @@ public class GdtNativeExpressAd extends BasicAd implements NativeExpressAd {
 
                 mCurrentIndex = 0;
                 mNeedShowAd = false;
+                mNativeExpressAD = null;
             }
         });
     }
@@ -124,6 +125,7 @@ public class GdtNativeExpressAd extends BasicAd implements NativeExpressAd {
 
                         LOG.i(TAG, "render AD: view=" + view);
                         mContainer.addView(view);
+                        mContainer.setVisibility(View.VISIBLE);
                         view.render();
 
                         // 重置大小
