@@ -91,38 +91,38 @@ public class NetWorkUtil {
     }
 
     /**
-     * Returns 0, 1 or 2, matching NETWORK_TYPE_NONE, NETWORK_TYPE_WIFI and NETWORK_TYPE_MOBILE. A
-     * null context throws inside the try and yields 0.
+     * Returns NETWORK_TYPE_NONE, NETWORK_TYPE_WIFI or NETWORK_TYPE_MOBILE. A null context throws
+     * inside the try and yields NETWORK_TYPE_NONE.
      */
     public static int getNetwrokType(Context context) {
         try {
             ConnectivityManager mgr = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             if (mgr == null) {
                 SLog.e(TAG, "getNetwrokType manager == null");
-                return 0;
+                return NETWORK_TYPE_NONE;
             }
             NetworkInfo activeNetInfo = mgr.getActiveNetworkInfo();
             if (activeNetInfo == null) {
                 SLog.e(TAG, "getNetwrokType manager == null");
-                return 0;
+                return NETWORK_TYPE_NONE;
             }
             final int networkType = activeNetInfo.getType();
             if (networkType == ConnectivityManager.TYPE_WIFI) {
                 SLog.i(TAG, "getNetwrokType TYPE_WIFI");
-                return 1;
+                return NETWORK_TYPE_WIFI;
             }
 
-            // Any other active type, such as ethernet, falls through to 0 and looks the same as no
-            // network.
+            // Any other active type, such as ethernet, falls through to NETWORK_TYPE_NONE and looks
+            // the same as no network.
             if (networkType == ConnectivityManager.TYPE_MOBILE) {
                 SLog.i(TAG, "getNetwrokType TYPE_MOBILE");
-                return 2;
+                return NETWORK_TYPE_MOBILE;
             }
         } catch (Throwable e) {
             SLog.e(TAG, "getNetwrokType exception:" + e.getMessage(), e);
-            return 0;
+            return NETWORK_TYPE_NONE;
         }
         SLog.e(TAG, "getNetwrokType none");
-        return 0;
+        return NETWORK_TYPE_NONE;
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.os.Build;
@@ -70,7 +71,7 @@ public class UserAgreementActivity extends AppCompatActivity {
         TextView topTitleView = findViewById(R.id.title);
         topTitleView.getPaint().setFakeBoldText(true);
         webView = (WebView) findViewById(R.id.webview);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         networkErrorView = findViewById(R.id.net_error_layout_id);
         customLoading = (ContentLoadingProgressBar) findViewById(R.id.customLoading);
 

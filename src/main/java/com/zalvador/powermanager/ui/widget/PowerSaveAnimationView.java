@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -45,8 +46,7 @@ public class PowerSaveAnimationView extends LinearLayout {
         TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.PowerSaveItemView, defStyle, 0);
 
-        // first attribute of the styleable holds the label text
-        String content = a.getString(0);
+        String content = a.getString(R.styleable.PowerSaveItemView_itemContent);
 
         // If the label attribute is absent, content is null and the label shows empty.
         a.recycle();
@@ -79,8 +79,8 @@ public class PowerSaveAnimationView extends LinearLayout {
         // Rotates about the icon's own centre (0.5, 0.5 of its size).
         RotateAnimation ra = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        // -1 repeats forever, one linear turn per 1000 ms, until stopAnimation clears it.
-        ra.setRepeatCount(-1);
+        // Repeats forever, one linear turn per 1000 ms, until stopAnimation clears it.
+        ra.setRepeatCount(Animation.INFINITE);
         ra.scaleCurrentDuration(1.0f);
         ra.setDuration(1000);
         ra.setInterpolator(new LinearInterpolator());

@@ -31,8 +31,7 @@ public class UiUtils {
         runOnUiThread(context, new Implementable("showToast") {
             @Override // com.obmevel.android.p1.common.async.Implementable
             public void implement() {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, content, 0).show();
+                Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
             }
         });
     }

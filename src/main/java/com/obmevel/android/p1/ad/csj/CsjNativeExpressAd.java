@@ -108,7 +108,7 @@ public class CsjNativeExpressAd extends BasicAd implements NativeExpressAd {
     public void load(final int count) throws Exception {
         // Position ID "110" is rejected through the error callback instead of being sent to the
         // SDK.
-        if ("110".equals(mPosId)) {
+        if (INVALID_POSID.equals(mPosId)) {
             callbackOnError(new Exception("load AD failed with invalid posId of 110"));
             return;
         }

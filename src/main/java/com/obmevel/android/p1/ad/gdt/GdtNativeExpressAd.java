@@ -73,7 +73,7 @@ public class GdtNativeExpressAd extends BasicAd implements NativeExpressAd {
 
     @Override
     public void load(int cnt) throws Exception {
-        if ("110".equals(mPosId)) {
+        if (INVALID_POSID.equals(mPosId)) {
             callbackOnError(new Exception("load AD failed with invalid posId of 110"));
             return;
         }
