@@ -268,7 +268,7 @@ public class HomeFragment extends Fragment {
         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(getContext().getResources().getColor(R.color.blue_A200));
         spannableString.setSpan(colorSpan2, 18, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextView tv = (TextView) view.findViewById(R.id.dialog_content_id);
+        TextView tv = view.findViewById(R.id.dialog_content_id);
         tv.setText(spannableString);
         // Without a movement method, ClickableSpan never receives the touch.
         tv.setMovementMethod(LinkMovementMethod.getInstance());     //开始响应点击事件

@@ -33,7 +33,7 @@ public class PowerSaveActivity extends AppCompatActivity {
         mPowerSaveAnimate = findViewById(R.id.save_view);
         mPowerSaveAnimate.setVisibility(View.VISIBLE);
         result = findViewById(R.id.result);
-        TextView titleText = (TextView) findViewById(R.id.title);
+        TextView titleText = findViewById(R.id.title);
         titleText.setText(getString(R.string.power_optimize));
         findViewById(R.id.indicator).setVisibility(View.VISIBLE);
         // The title-bar indicator closes this screen.
@@ -42,7 +42,7 @@ public class PowerSaveActivity extends AppCompatActivity {
         // five seconds.
         showAnimate(0, 0);
         // bannerAd must be looked up before loadAd(), which hands it to the ad as its container.
-        bannerAd = (FrameLayout) findViewById(R.id.banner_ad);
+        bannerAd = findViewById(R.id.banner_ad);
         loadAd();
     }
 
@@ -92,7 +92,7 @@ public class PowerSaveActivity extends AppCompatActivity {
         }
         result.setVisibility(View.GONE);
         mPowerSaveAnimate.setVisibility(View.VISIBLE);
-        mLastView = (PowerSaveAnimationView) mPowerSaveAnimate.findViewById(pAnimateStep);
+        mLastView = mPowerSaveAnimate.findViewById(pAnimateStep);
         mLastView.startAnimation();
         mLastView.postDelayed(new Runnable() {
             @Override

@@ -43,7 +43,7 @@ public class PowerThemeFragment extends Fragment {
         // Starts the asynchronous read of the saved skin. Until it runs, getCurrentSkin() returns
         // 0.
         mPowerThemeViewModel.init("");
-        TextView titleText = (TextView) root.findViewById(R.id.title);
+        TextView titleText = root.findViewById(R.id.title);
         titleText.setText(getString(R.string.title_power_save));
         initGridView(root);
         return root;
@@ -65,7 +65,7 @@ public class PowerThemeFragment extends Fragment {
                 getResources().getDimensionPixelSize(R.dimen.theme_horizontal_margin) * 2
                 - getResources().getDimensionPixelSize(R.dimen.theme_horizontal_spacing))/2;
         mItemHeight = mItemWidth * 843/474;
-        GridView gridview = (GridView) root.findViewById(R.id.theme_grid);
+        GridView gridview = root.findViewById(R.id.theme_grid);
 
         ArrayList<ThemeGridItem> data = initData();
         ThemeAdapter adapter = new ThemeAdapter(getContext(),data);
@@ -144,9 +144,9 @@ public class PowerThemeFragment extends Fragment {
                 params.height = mItemHeight;
                 params.width = mItemWidth;
                 topContainer.setLayoutParams(params);
-                ImageView skinImage = (ImageView) convertView.findViewById(R.id.theme_img);
-                ImageView selectedImg = (ImageView) convertView.findViewById(R.id.selected_img);
-                TextView skinName = (TextView) convertView.findViewById(R.id.theme_name);
+                ImageView skinImage = convertView.findViewById(R.id.theme_img);
+                ImageView selectedImg = convertView.findViewById(R.id.selected_img);
+                TextView skinName = convertView.findViewById(R.id.theme_name);
                 v = new ViewHolder();
                 v.skinImage = skinImage;
                 v.selectedImg = selectedImg;

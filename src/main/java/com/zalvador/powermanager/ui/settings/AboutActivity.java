@@ -20,9 +20,9 @@ public class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         StatusBarUtil.statusBar(getApplicationContext(), getWindow(), false);
         setContentView(R.layout.pic_about);
-        TextView titleText = (TextView) findViewById(R.id.title);
+        TextView titleText = findViewById(R.id.title);
         titleText.setText(getString(R.string.about_app));
-        TextView version = (TextView) findViewById(R.id.about_app_version);
+        TextView version = findViewById(R.id.about_app_version);
         // The label is the app_version string followed directly by the package version name, with
         // no separator added here.
         String v = getString(R.string.app_version) + PackageUtil.getSelfVersionName(getApplicationContext());

@@ -34,16 +34,16 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_settings, container, false);
-        TextView titleText = (TextView) root.findViewById(R.id.title);
+        TextView titleText = root.findViewById(R.id.title);
         titleText.setText(getString(R.string.title_setting));
-        mQkSwitch = (QkSwitch)root.findViewById(R.id.setting_swith);
+        mQkSwitch = root.findViewById(R.id.setting_swith);
         // Each toggle is stored immediately as 1 for on and 0 for off.
         mQkSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             int value =  isChecked?1 : 0;
             Prefs.saveLockScreen(getContext(),value);
         });
         // Must be assigned before loadAd(), which uses it as the ad container.
-        bannerAd= (FrameLayout) root.findViewById(R.id.banner_ad);
+        bannerAd= root.findViewById(R.id.banner_ad);
         loadAd();
         return root;
     }

@@ -70,10 +70,10 @@ public class UserAgreementActivity extends AppCompatActivity {
     public void initView() {
         TextView topTitleView = findViewById(R.id.title);
         topTitleView.getPaint().setFakeBoldText(true);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setBackgroundColor(Color.TRANSPARENT);
         networkErrorView = findViewById(R.id.net_error_layout_id);
-        customLoading = (ContentLoadingProgressBar) findViewById(R.id.customLoading);
+        customLoading = findViewById(R.id.customLoading);
 
         findViewById(R.id.set_net_btn).setOnClickListener(view -> openSettingUI());
         findViewById(R.id.indicator).setVisibility(View.VISIBLE);

@@ -58,8 +58,8 @@ public class PowerSaveAnimationView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         mIndicatorView = findViewById(R.id.indicator);
-        mProgressView = (ImageView) findViewById(R.id.progres);
-        mContentView = (TextView) findViewById(R.id.content);
+        mProgressView = findViewById(R.id.progres);
+        mContentView = findViewById(R.id.content);
         mContentView.setText(content);
         mContentView.setTextColor(getResources().getColor(R.color.animate_text_color));
         mContentView.setSelected(false);

@@ -131,7 +131,7 @@ public class HTTPRequester {
      */
     protected <T> List<T> getResponseListData(Type type) throws Exception {
         // type must describe ListDataResult or a subclass, or the cast fails.
-        ListDataResult dataResult = (ListDataResult) GSONUtils.fromJson(this.mResponseBody, type);
+        ListDataResult dataResult = GSONUtils.fromJson(this.mResponseBody, type);
         if (dataResult.code != 0) {
             throw new Exception("remote server error(" + dataResult.code + " " + dataResult.msg + ")");
         }
@@ -140,7 +140,7 @@ public class HTTPRequester {
 
     protected <T> T getResponseData(Type type) throws Exception {
         // type must describe DataResult or a subclass, or the cast fails.
-        DataResult dataResult = (DataResult) GSONUtils.fromJson(this.mResponseBody, type);
+        DataResult dataResult = GSONUtils.fromJson(this.mResponseBody, type);
         if (dataResult.code != 0) {
             throw new Exception("remote server error(" + dataResult.code + " " + dataResult.msg + ")");
         }
