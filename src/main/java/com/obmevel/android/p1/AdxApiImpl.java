@@ -31,14 +31,12 @@ public class AdxApiImpl implements IAdxApi {
      * Creation is synchronized on the class, so concurrent first calls receive the same instance.
      */
     public static AdxApiImpl getInstance() {
-        AdxApiImpl adxApiImpl;
         synchronized (AdxApiImpl.class) {
             if (INSTANCE == null) {
                 INSTANCE = new AdxApiImpl();
             }
-            adxApiImpl = INSTANCE;
+            return INSTANCE;
         }
-        return adxApiImpl;
     }
 
     @Override // com.obmevel.android.api.IAdxApi

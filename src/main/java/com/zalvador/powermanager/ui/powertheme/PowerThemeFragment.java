@@ -144,13 +144,10 @@ public class PowerThemeFragment extends Fragment {
                 params.height = mItemHeight;
                 params.width = mItemWidth;
                 topContainer.setLayoutParams(params);
-                ImageView skinImage = convertView.findViewById(R.id.theme_img);
-                ImageView selectedImg = convertView.findViewById(R.id.selected_img);
-                TextView skinName = convertView.findViewById(R.id.theme_name);
                 v = new ViewHolder();
-                v.skinImage = skinImage;
-                v.selectedImg = selectedImg;
-                v.skinName = skinName;
+                v.skinImage = convertView.findViewById(R.id.theme_img);
+                v.selectedImg = convertView.findViewById(R.id.selected_img);
+                v.skinName = convertView.findViewById(R.id.theme_name);
                 convertView.setTag(v);
             } else {
                 v = (ViewHolder) convertView.getTag();

@@ -25,8 +25,7 @@ public class AboutActivity extends AppCompatActivity {
         TextView version = findViewById(R.id.about_app_version);
         // The label is the app_version string followed directly by the package version name, with
         // no separator added here.
-        String v = getString(R.string.app_version) + PackageUtil.getSelfVersionName(getApplicationContext());
-        version.setText(v);
+        version.setText(getString(R.string.app_version) + PackageUtil.getSelfVersionName(getApplicationContext()));
         findViewById(R.id.indicator).setVisibility(View.VISIBLE);
         // The title-bar indicator closes this screen.
         findViewById(R.id.indicator).setOnClickListener((View view) -> finish());

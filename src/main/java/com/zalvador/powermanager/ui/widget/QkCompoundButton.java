@@ -40,7 +40,6 @@ public class QkCompoundButton extends CompoundButton {
                       int defStyleAttr,
                       int defStyleRes) {
         if (attr != null) {
-            attr.getAttributeCount();
             boolean isFocurse = attr.getAttributeBooleanValue("http://schemas.android.com/apk/res/android",
                     "focusable", true);
             boolean isClickable = attr.getAttributeBooleanValue("http://schemas.android.com/apk/res/android",

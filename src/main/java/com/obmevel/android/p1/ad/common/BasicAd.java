@@ -72,11 +72,10 @@ public class BasicAd {
      */
     protected synchronized void callbackOnError(final Exception e) {
         if (this.mOnAdEventListener != null) {
-            Activity activity = this.mActivity;
             // With an Activity, the task goes through Activity.runOnUiThread, which runs it at
             // once when already on that UI thread. Otherwise UiUtils runs it inline on the main
             // thread or posts it to the main looper.
-            UiUtils.runOnUiThread(activity == null ? this.mContext : activity, new Implementable("callbackOnError") {
+            UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackOnError") {
                 @Override // com.obmevel.android.p1.common.async.Implementable
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {
@@ -89,8 +88,7 @@ public class BasicAd {
 
     protected synchronized void callbackToLoad(final String source, final String slotId) {
         if (this.mOnAdEventListener != null) {
-            Activity activity = this.mActivity;
-            UiUtils.runOnUiThread(activity == null ? this.mContext : activity, new Implementable("callbackToLoad") {
+            UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackToLoad") {
                 @Override // com.obmevel.android.p1.common.async.Implementable
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {
@@ -103,8 +101,7 @@ public class BasicAd {
 
     protected synchronized void callbackOnLoadSuccess(final String source, final String posId, final String adType) {
         if (this.mOnAdEventListener != null) {
-            Activity activity = this.mActivity;
-            UiUtils.runOnUiThread(activity == null ? this.mContext : activity, new Implementable("callbackOnLoadSuccess") {
+            UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackOnLoadSuccess") {
                 @Override // com.obmevel.android.p1.common.async.Implementable
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {
@@ -117,8 +114,7 @@ public class BasicAd {
 
     protected synchronized void callbackOnLoadFail(final String source, final String posId, final String errorInfo) {
         if (this.mOnAdEventListener != null) {
-            Activity activity = this.mActivity;
-            UiUtils.runOnUiThread(activity == null ? this.mContext : activity, new Implementable("callbackOnLoadFail") {
+            UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackOnLoadFail") {
                 @Override // com.obmevel.android.p1.common.async.Implementable
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {
@@ -131,8 +127,7 @@ public class BasicAd {
 
     protected synchronized void callbackOnAdNoShow(final String source, final String posId, final String errorInfo) {
         if (this.mOnAdEventListener != null) {
-            Activity activity = this.mActivity;
-            UiUtils.runOnUiThread(activity == null ? this.mContext : activity, new Implementable("callbackOnAdNoShow") {
+            UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackOnAdNoShow") {
                 @Override // com.obmevel.android.p1.common.async.Implementable
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {
@@ -145,8 +140,7 @@ public class BasicAd {
 
     protected synchronized void callbackOnAdShowed(final String source, final String posId) {
         if (this.mOnAdEventListener != null) {
-            Activity activity = this.mActivity;
-            UiUtils.runOnUiThread(activity == null ? this.mContext : activity, new Implementable("callbackOnAdShowed") {
+            UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackOnAdShowed") {
                 @Override // com.obmevel.android.p1.common.async.Implementable
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {
@@ -159,8 +153,7 @@ public class BasicAd {
 
     protected synchronized void callbackOnAdClicked(final String source, final String posId) {
         if (this.mOnAdEventListener != null) {
-            Activity activity = this.mActivity;
-            UiUtils.runOnUiThread(activity == null ? this.mContext : activity, new Implementable("callbackOnAdClicked") {
+            UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackOnAdClicked") {
                 @Override // com.obmevel.android.p1.common.async.Implementable
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {
@@ -173,8 +166,7 @@ public class BasicAd {
 
     protected synchronized void callbackSetSdkVersion(final String source, final String sdkVer) {
         if (this.mOnAdEventListener != null) {
-            Activity activity = this.mActivity;
-            UiUtils.runOnUiThread(activity == null ? this.mContext : activity, new Implementable("callbackSetSdkVersion") {
+            UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackSetSdkVersion") {
                 @Override // com.obmevel.android.p1.common.async.Implementable
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {
@@ -187,8 +179,7 @@ public class BasicAd {
 
     protected synchronized void callbackOnAdVideoCached(final String source, final String posId) {
         if (this.mOnAdEventListener != null) {
-            Activity activity = this.mActivity;
-            UiUtils.runOnUiThread(activity == null ? this.mContext : activity, new Implementable("callbackOnAdVideoCached") {
+            UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackOnAdVideoCached") {
                 @Override // com.obmevel.android.p1.common.async.Implementable
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {

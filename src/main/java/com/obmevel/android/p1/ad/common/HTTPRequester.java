@@ -27,10 +27,6 @@ public class HTTPRequester {
     private String mResponseBody;
 
     public HTTPRequester(Context context, String TAG) {
-        this.mTargetHosts = null;
-        this.mRequestPath = null;
-        this.mRequestBody = null;
-        this.mResponseBody = null;
         this.mContext = context;
         this.TAG = TAG;
     }

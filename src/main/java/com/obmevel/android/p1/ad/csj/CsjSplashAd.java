@@ -100,7 +100,7 @@ public class CsjSplashAd extends BasicAd implements SplashAd {
             @Override
             protected void implement() {
                 if (mContainer != null) {
-                    LOG.i(TAG, "add view(" + String.valueOf(adView) + ") to container(" + String.valueOf(mContainer) + ")");
+                    LOG.i(TAG, "add view(" + adView + ") to container(" + mContainer + ")");
                     mContainer.removeAllViews();
                     try {
                         // Hides the SDK's own skip button. If the button is not found, the failure

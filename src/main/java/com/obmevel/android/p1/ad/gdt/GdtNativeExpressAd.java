@@ -137,10 +137,7 @@ public class GdtNativeExpressAd extends BasicAd implements NativeExpressAd {
     }
 
     private ADSize getNewADSize(ViewGroup viewGroup) {
-        int width = mSlotWidth;
-        int height = viewGroup.getLayoutParams().height;
-
-        return new ADSize(width, height);
+        return new ADSize(mSlotWidth, viewGroup.getLayoutParams().height);
     }
 
     private NativeExpressAD loadNativeExpressAd(String posId, int adCount) {
@@ -154,10 +151,7 @@ public class GdtNativeExpressAd extends BasicAd implements NativeExpressAd {
     }
 
     private ADSize getDefaultADSize() {
-        int width = mSlotWidth;
-        int height = mSlotHeight;
-
-        return new ADSize(width, height);
+        return new ADSize(mSlotWidth, mSlotHeight);
     }
 
     private void destroyNativeExpressADViewList() {
