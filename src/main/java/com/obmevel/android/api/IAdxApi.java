@@ -8,9 +8,9 @@ import android.content.Context;
  * failures.
  */
 public interface IAdxApi {
-    void init(Context context, String str, String str2) throws Exception;
+    void init(Context context, String mediaKey, String channel) throws Exception;
 
-    void init(Context context, String str, String str2, String str3, boolean z) throws Exception;
+    void init(Context context, String mediaKey, String channel, String slotInfoString, boolean isNewUserProtect) throws Exception;
 
     SplashAd getSplashAd(Activity activity) throws Exception;
 

@@ -39,13 +39,13 @@ public class AdxApiImpl implements IAdxApi {
         }
     }
 
-    @Override // com.obmevel.android.api.IAdxApi
+    @Override
     public void init(Context context, String mediaKey, String channel) {
         // The short form passes no bundled slot info and turns new-user protection off.
         init(context, mediaKey, channel, null, false);
     }
 
-    @Override // com.obmevel.android.api.IAdxApi
+    @Override
     public void init(Context context, String mediaKey, String channel, String slotInfoString, boolean isNewUserProtect) {
         // Stored first, so ads created later carry the flag even when the slot fails to load.
         this.isNewUserProtect = isNewUserProtect;
@@ -99,7 +99,7 @@ public class AdxApiImpl implements IAdxApi {
         }
     }
 
-    @Override // com.obmevel.android.api.IAdxApi
+    @Override
     public SplashAd getSplashAd(Activity activity) throws Exception {
         // Each call builds a new stub bound to the current slot and to the new-user-protection
         // flag from the last init.
@@ -109,7 +109,7 @@ public class AdxApiImpl implements IAdxApi {
         return splashAdStub;
     }
 
-    @Override // com.obmevel.android.api.IAdxApi
+    @Override
     public NativeExpressAd getNativeExpressAd(Activity activity) throws Exception {
         NativeExpressAdStub nativeExpressAdStub = new NativeExpressAdStub(activity);
         nativeExpressAdStub.setMediaSlot(currentMediaSlot(activity));
@@ -117,7 +117,7 @@ public class AdxApiImpl implements IAdxApi {
         return nativeExpressAdStub;
     }
 
-    @Override // com.obmevel.android.api.IAdxApi
+    @Override
     public NativeExpressAd getNativeExpressAd(Context context) throws Exception {
         NativeExpressAdStub nativeExpressAdStub = new NativeExpressAdStub(context);
         nativeExpressAdStub.setMediaSlot(currentMediaSlot(context));
@@ -125,7 +125,7 @@ public class AdxApiImpl implements IAdxApi {
         return nativeExpressAdStub;
     }
 
-    @Override // com.obmevel.android.api.IAdxApi
+    @Override
     public SplashAd getSplashAd(Context context) throws Exception {
         SplashAdStub splashAdStub = new SplashAdStub(context);
         splashAdStub.setMediaSlot(currentMediaSlot(context));

@@ -47,8 +47,8 @@ public class Prefs {
     /**
      * lockScreen，默认 0
      */
-    public static void saveLockScreen(Context context, int speedMode) {
-        putInt(context, KEY_LOOK_SCREEN, speedMode);
+    public static void saveLockScreen(Context context, int lockScreen) {
+        putInt(context, KEY_LOOK_SCREEN, lockScreen);
     }
 
     public static int getLockSceen(Context context) {

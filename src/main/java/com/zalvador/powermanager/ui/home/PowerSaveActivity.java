@@ -55,8 +55,8 @@ public class PowerSaveActivity extends AppCompatActivity {
      * Steps 0 to 4 map to animate_step1 to animate_step5. Any other step ends the sequence: the
      * last animation stops and the result view replaces the animation area.
      */
-    private void showAnimate(int lastStep, int lastStep1) {
-        switch (lastStep) {
+    private void showAnimate(int step, int lastStep1) {
+        switch (step) {
             case 0:
                 doAnimationByStep(R.id.animate_step1, 0);
                 break;

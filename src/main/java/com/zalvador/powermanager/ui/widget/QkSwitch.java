@@ -107,8 +107,8 @@ public class QkSwitch extends QkCompoundButton {
         return (SwitchDrawable) mButtonDrawable;
     }
 
-    float lastDx = 0;
-    float curDx = 0;
+    float downX = 0;
+    float curX = 0;
     boolean isMove;
 
     /**
@@ -120,20 +120,19 @@ public class QkSwitch extends QkCompoundButton {
         if (b) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
-                    curDx = lastDx = event.getX();
+                    curX = downX = event.getX();
                     isMove = true;
                 }
                 break;
                 case MotionEvent.ACTION_MOVE: {
-                    curDx = event.getX();
+                    curX = event.getX();
                     isMove = true;
                 }
                 break;
                 case MotionEvent.ACTION_UP: {
-                    // lastDx keeps the down position, so dx is the whole move since down. For down
-                    // at 10, then moves to 30 and 28, dx = 18 turns the switch on. A tap, moving
-                    // less than the touch slop, toggles.
-                    final float dx = curDx - lastDx;
+                    // dx is the whole move since down. For down at 10, then moves to 30 and 28,
+                    // dx = 18 turns the switch on. A tap, moving less than the touch slop, toggles.
+                    final float dx = curX - downX;
                     if (Math.abs(dx) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                         toggle();
                     } else if (dx < 0) {

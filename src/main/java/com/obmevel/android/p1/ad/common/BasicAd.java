@@ -48,7 +48,7 @@ public class BasicAd {
     protected void callbackOnClosed() {
         if (this.mOnAdEventListener != null) {
             UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackOnClosed") {
-                @Override // com.obmevel.android.p1.common.async.Implementable
+                @Override
                 protected void implement() {
                     if (!BasicAd.this.mCallbackOnClosed) {
                         // Checked again because setOnAdEventListener may clear the listener
@@ -76,7 +76,7 @@ public class BasicAd {
             // once when already on that UI thread. Otherwise UiUtils runs it inline on the main
             // thread or posts it to the main looper.
             UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackOnError") {
-                @Override // com.obmevel.android.p1.common.async.Implementable
+                @Override
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {
                         BasicAd.this.mOnAdEventListener.onError(e);
@@ -89,7 +89,7 @@ public class BasicAd {
     protected synchronized void callbackToLoad(final String source, final String slotId) {
         if (this.mOnAdEventListener != null) {
             UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackToLoad") {
-                @Override // com.obmevel.android.p1.common.async.Implementable
+                @Override
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {
                         BasicAd.this.mOnAdEventListener.toLoad(source, slotId);
@@ -102,7 +102,7 @@ public class BasicAd {
     protected synchronized void callbackOnLoadSuccess(final String source, final String posId, final String adType) {
         if (this.mOnAdEventListener != null) {
             UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackOnLoadSuccess") {
-                @Override // com.obmevel.android.p1.common.async.Implementable
+                @Override
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {
                         BasicAd.this.mOnAdEventListener.onLoadSuccess(source, posId, adType);
@@ -115,7 +115,7 @@ public class BasicAd {
     protected synchronized void callbackOnLoadFail(final String source, final String posId, final String errorInfo) {
         if (this.mOnAdEventListener != null) {
             UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackOnLoadFail") {
-                @Override // com.obmevel.android.p1.common.async.Implementable
+                @Override
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {
                         BasicAd.this.mOnAdEventListener.onLoadFail(source, posId, errorInfo);
@@ -128,7 +128,7 @@ public class BasicAd {
     protected synchronized void callbackOnAdNoShow(final String source, final String posId, final String errorInfo) {
         if (this.mOnAdEventListener != null) {
             UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackOnAdNoShow") {
-                @Override // com.obmevel.android.p1.common.async.Implementable
+                @Override
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {
                         BasicAd.this.mOnAdEventListener.onAdNoShow(source, posId, errorInfo);
@@ -141,7 +141,7 @@ public class BasicAd {
     protected synchronized void callbackOnAdShowed(final String source, final String posId) {
         if (this.mOnAdEventListener != null) {
             UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackOnAdShowed") {
-                @Override // com.obmevel.android.p1.common.async.Implementable
+                @Override
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {
                         BasicAd.this.mOnAdEventListener.onAdShowed(source, posId);
@@ -154,7 +154,7 @@ public class BasicAd {
     protected synchronized void callbackOnAdClicked(final String source, final String posId) {
         if (this.mOnAdEventListener != null) {
             UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackOnAdClicked") {
-                @Override // com.obmevel.android.p1.common.async.Implementable
+                @Override
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {
                         BasicAd.this.mOnAdEventListener.onAdClicked(source, posId);
@@ -167,7 +167,7 @@ public class BasicAd {
     protected synchronized void callbackSetSdkVersion(final String source, final String sdkVer) {
         if (this.mOnAdEventListener != null) {
             UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackSetSdkVersion") {
-                @Override // com.obmevel.android.p1.common.async.Implementable
+                @Override
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {
                         BasicAd.this.mOnAdEventListener.setSDKVersion(source, sdkVer);
@@ -180,7 +180,7 @@ public class BasicAd {
     protected synchronized void callbackOnAdVideoCached(final String source, final String posId) {
         if (this.mOnAdEventListener != null) {
             UiUtils.runOnUiThread(this.mActivity == null ? this.mContext : this.mActivity, new Implementable("callbackOnAdVideoCached") {
-                @Override // com.obmevel.android.p1.common.async.Implementable
+                @Override
                 protected void implement() {
                     if (BasicAd.this.mOnAdEventListener != null) {
                         BasicAd.this.mOnAdEventListener.onAdVideoCached(source, posId);

@@ -67,10 +67,10 @@ public class HTTPRequester {
             throw new Exception("network unavailable");
         }
         HTTPHelper httpHelper = createHelper();
-        // ms2 times only the post() call, not helper setup or parsing.
-        long ms = System.currentTimeMillis();
+        // elapsedMs times only the post() call, not helper setup or parsing.
+        long startMs = System.currentTimeMillis();
         HTTPHelper.Result result = httpHelper.post();
-        long ms2 = System.currentTimeMillis() - ms;
+        long elapsedMs = System.currentTimeMillis() - startMs;
         if (!HTTPHelper.SUCCEED(result)) {
             throw new Exception("http(POST JSON) failed: " + result);
         }
@@ -80,10 +80,10 @@ public class HTTPRequester {
         byte[] responseBody = HTTPHelper.getResponseBody(result);
         if (!ObjUtils.empty(responseBody)) {
             parseResponseBody(responseBody);
-            LOG.d(this.TAG, "[" + this.mRequestPath + "] http(POST JSON) done, host=" + targetHost + ", ms=" + ms2 + ", resp=" + printResponse(this.mResponseBody));
+            LOG.d(this.TAG, "[" + this.mRequestPath + "] http(POST JSON) done, host=" + targetHost + ", ms=" + elapsedMs + ", resp=" + printResponse(this.mResponseBody));
             return;
         }
-        LOG.d(this.TAG, "[" + this.mRequestPath + "] http(POST JSON) done, host=" + targetHost + ", ms=" + ms2 + ", resp=none");
+        LOG.d(this.TAG, "[" + this.mRequestPath + "] http(POST JSON) done, host=" + targetHost + ", ms=" + elapsedMs + ", resp=none");
     }
 
     private String printResponse(String response) {

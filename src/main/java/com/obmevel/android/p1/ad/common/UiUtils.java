@@ -29,7 +29,7 @@ public class UiUtils {
 
     public static void showToast(final Context context, final String content) {
         runOnUiThread(context, new Implementable("showToast") {
-            @Override // com.obmevel.android.p1.common.async.Implementable
+            @Override
             public void implement() {
                 Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
             }

@@ -143,9 +143,9 @@ public class CsjNativeExpressAd extends BasicAd implements NativeExpressAd {
             .setAdCount(count)
             .setExpressViewAcceptedSize(width, height)
             .build();
-        TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(mActivity == null ? mContext : mActivity);
-        ttan.loadNativeExpressAd(adSlot, new MyNativeExpressAdListener());
-        return ttan;
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(mActivity == null ? mContext : mActivity);
+        adNative.loadNativeExpressAd(adSlot, new MyNativeExpressAdListener());
+        return adNative;
     }
 
     @Override

@@ -82,9 +82,9 @@ public class CsjSplashAd extends BasicAd implements SplashAd {
             .setSupportDeepLink(true)
             .setImageAcceptedSize(Math.abs(point.x), Math.abs(point.y))
             .build();
-        TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(mActivity == null ? mContext : mActivity);
-        ttan.loadSplashAd(adSlot, new MySplashAdListener(), AD_TIME_OUT);
-        return ttan;
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(mActivity == null ? mContext : mActivity);
+        adNative.loadSplashAd(adSlot, new MySplashAdListener(), AD_TIME_OUT);
+        return adNative;
     }
 
     private void bindAdListener(TTSplashAd ttSplashAd) {

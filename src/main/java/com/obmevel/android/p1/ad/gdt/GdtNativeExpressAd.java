@@ -193,13 +193,13 @@ public class GdtNativeExpressAd extends BasicAd implements NativeExpressAd {
     private class MyNativeExpressADListener implements NativeExpressAD.NativeExpressADListener {
         @Override
         public void onADLoaded(List<NativeExpressADView> nativeExpressADViews) {
-            int expressView = 0;
+            int viewCount = 0;
             if (nativeExpressADViews != null) {
-                expressView = nativeExpressADViews.size();
+                viewCount = nativeExpressADViews.size();
             }
 
-            LOG.i(TAG, "get AD loaded: views=" + expressView);
-            if (expressView > 0) {
+            LOG.i(TAG, "get AD loaded: views=" + viewCount);
+            if (viewCount > 0) {
                 callbackOnLoadSuccess(SourceEnum.GDT.toString(), mPosId, "unknown");
             } else {
                 callbackOnLoadFail(SourceEnum.GDT.toString(), mPosId, "noAd");
